@@ -1,0 +1,168 @@
+package com.obralix.lockscreeniphone6s.screens;
+
+import android.annotation.SuppressLint;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+
+import com.obralix.lockscreeniphone6s.R;
+import com.obralix.lockscreeniphone6s.services.LockscreenViewService;
+import com.obralix.lockscreeniphone6s.utils.MyToast;
+
+/**
+ * Transparent host activity that shows over the keyguard and starts the service that draws the
+ * lock view.
+ */
+@SuppressLint("HandlerLeak")
+public class LockScreenActivity extends FragmentActivity
+{
+    /**
+     * Static handle to the newest instance; it is overwritten on each onCreate and never cleared.
+     */
+    private static LockScreenActivity sLockscreenActivityContext = null;
+	private final String TAG = "LockscreenActivity";
+
+	public static LockScreenActivity getInstance() {
+		return sLockscreenActivityContext;
+	}
+
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		// Set before anything else so the receiver and service can find this instance right away.
+		sLockscreenActivityContext = this;
+		mMainHandler = new SendMassgeHandler();
+
+		this.getWindow().setType(1024);
+		// These flags let the window show above, and dismiss, the system keyguard.
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+	
+		initLockScreenUi();
+		
+		setLockGuard();
+	}
+
+	private class SendMassgeHandler extends Handler
+	{
+		public void handleMessage(Message msg) 
+		{
+			super.handleMessage(msg);
+			finishLockscreenAct();
+		}
+	}
+	/**
+	 * Static, so other components can post a message that makes this activity finish.
+	 */
+	public static SendMassgeHandler mMainHandler = null;
+	
+	private void finishLockscreenAct() 
+	{
+		finish();
+	}
+
+	private RelativeLayout mLockscreenMainLayout = null;	
+	private void initLockScreenUi() {
+		setContentView(R.layout.activity_lock_screen);
+		
+		mLockscreenMainLayout = (RelativeLayout) findViewById(R.id.lockscreen_main_layout);
+		// The layout is fully transparent; the visible lock UI comes from the service.
+		mLockscreenMainLayout.setAlpha(0);
+	}	
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent arg2) {
+		super.onActivityResult(requestCode, resultCode, arg2);	
+		// Code 12 is the emergency dialer; the lock view is shown again when the dialer returns.
+		if (requestCode == 12) {
+			LockscreenViewService lock = LockscreenViewService.getInstance();
+			if (lock != null) {
+				lock.visibleLock(true);
+			}
+		}else if(requestCode == CAPTURE_VIDEO_ACTIVITY_REQUEST_CODE){
+			LockscreenViewService lock = LockscreenViewService.getInstance();
+			if (lock != null) {
+				MyToast.showToast(this, ""+mImageUri);
+				// Asks the media scanner to index the captured photo so it shows up in galleries.
+				updateMedia(mImageUri.getPath());
+				lock.visibleLock(true);
+			}
+		}
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		return super.dispatchTouchEvent(ev);
+	}
+
+	private void setLockGuard() {
+		Intent startLockscreenIntent = new Intent(LockScreenActivity.this, LockscreenViewService.class);
+		startService(startLockscreenIntent);
+	}
+	
+	/**
+	 * The lock view is detached before the dialer opens, so the dialer is not covered.
+	 */
+	public void startEmergencyDialer() {
+		LockscreenViewService lock = LockscreenViewService.getInstance();
+		if (lock != null) {	
+			lock.dettachLockScreenView();
+			Intent dialerIntent = new Intent("com.android.phone.EmergencyDialer.DIAL");
+			startActivityForResult(dialerIntent, 12);
+		}		
+	}
+	private static final int  CAPTURE_VIDEO_ACTIVITY_REQUEST_CODE  = 200;
+	private Uri mImageUri;
+	private static Uri fileUri;
+	
+	public void startCamera() {
+		LockscreenViewService lock = LockscreenViewService.getInstance();
+		if (lock != null) {	
+			try {
+			// Hides the lock view so the camera app can be seen.
+			lock.visibleLock(false);
+			String fileName ="temp.jpg";
+			ContentValues values = new ContentValues();  
+		    values.put(MediaStore.Images.Media.TITLE, fileName);        
+		    // A MediaStore row is created first, and its URI is where the camera writes the photo.
+		    mImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values); 
+			Intent  takePictureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+			takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
+            // The camera is launched only if some app can handle the capture intent.
+            if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
+                startActivityForResult(takePictureIntent, CAPTURE_VIDEO_ACTIVITY_REQUEST_CODE);
+            }
+			
+			}catch (Exception e) {
+				Log.e("", "", e);
+			}
+		}		
+	}
+	
+	private void updateMedia(String filepath){MediaScannerConnection.scanFile(getApplicationContext(), new String[] { filepath }, null, null); }
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onPostResume() {
+		super.onPostResume();
+	}
+}
