@@ -16,6 +16,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        SharedPreferencesUtil.init(this);
 
         // The "installapp" flag reads "0" until the blurred file is saved; it flips to "1" only in
         // the save callback, so a failed run retries on the next launch.

@@ -429,19 +429,19 @@ public class LockscreenViewService extends Service{
             int acCharge = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
 
             if (acCharge ==0 ) {
-            	// Icon buckets: below 25 uses battery1, 26–49 uses battery2, 51–74 uses battery3.
-            	// Every other level, including exactly 25 and 50, falls through to battery4.
+            	// Icon buckets: below 25 uses battery1, 25–49 uses battery2, 50–74 uses battery3,
+            	// and 75 up uses battery4.
             	if(level < 25){
             		bitmap = ((BitmapDrawable) getResources().getDrawable( R.drawable.battery1)).getBitmap();
             		imgLayoutLockscreenBettery.setImageBitmap(bitmap);
             		txvLayoutLockscreenBettery.setText(level+"%");
             	}else{
-            		if(level > 25 && level < 50){
+            		if(level >= 25 && level < 50){
             			bitmap = ((BitmapDrawable) getResources().getDrawable( R.drawable.battery2)).getBitmap();
                 		imgLayoutLockscreenBettery.setImageBitmap(bitmap);
                 		txvLayoutLockscreenBettery.setText(level+"%");
             		}else{
-            			if(level > 50 && level < 75){
+            			if(level >= 50 && level < 75){
                 			bitmap = ((BitmapDrawable) getResources().getDrawable( R.drawable.battery3)).getBitmap();
                     		imgLayoutLockscreenBettery.setImageBitmap(bitmap);
                     		txvLayoutLockscreenBettery.setText(level+"%");

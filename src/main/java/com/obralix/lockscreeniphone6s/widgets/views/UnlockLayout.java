@@ -19,8 +19,9 @@ import android.widget.TextView;
 import com.obralix.lockscreeniphone6s.R;
 import com.obralix.lockscreeniphone6s.screens.LockScreenActivity;
 import com.obralix.lockscreeniphone6s.utils.SharedPreferencesUtil;
-import com.obralix.lockscreeniphone6s.widgets.shimmertextview.Shimmer;
-import com.obralix.lockscreeniphone6s.widgets.shimmertextview.ShimmerTextView;
+import com.pnikosis.materialishprogress.ProgressWheel;
+import com.romainpiel.shimmer.Shimmer;
+import com.romainpiel.shimmer.ShimmerTextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -1,0 +1,17 @@
+package com.obralix.lockscreeniphone6s.widgets.views;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+/**
+ * A Button in the same asset font as TextviewIos.
+ */
+public class ButtonIos extends Button {
+
+    public ButtonIos(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/HelveticaNeueLTStd-Lt-large-less-greater.otf"));
+    }
+}
