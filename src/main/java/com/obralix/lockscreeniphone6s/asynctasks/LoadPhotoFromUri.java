@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.InputStream;
@@ -12,17 +11,10 @@ import java.io.InputStream;
 /**
  * Decodes the image behind the content or file URI given to execute; null when it can't be read.
  */
-public class LoadPhotoFromUri extends AsyncTask<String, Void, Bitmap> {
-    private final Context mContext;
-    private final CommunicatorLoadPhoto mCommunicator;
-
-    public interface CommunicatorLoadPhoto {
-        void onPostExecute(Bitmap bitmap);
-    }
+public class LoadPhotoFromUri extends LoadPhotoTask {
 
     public LoadPhotoFromUri(Context context, CommunicatorLoadPhoto communicator) {
-        mContext = context;
-        mCommunicator = communicator;
+        super(context, communicator);
     }
 
     @Override
@@ -33,10 +25,5 @@ public class LoadPhotoFromUri extends AsyncTask<String, Void, Bitmap> {
             Log.e("LoadPhotoFromUri", "", e);
             return null;
         }
-    }
-
-    @Override
-    protected void onPostExecute(Bitmap bitmap) {
-        mCommunicator.onPostExecute(bitmap);
     }
 }

@@ -9,7 +9,7 @@ import android.os.AsyncTask;
  * Decodes the image file whose path is given to execute; null when there is none.
  */
 public class LoadPhotoTask extends AsyncTask<String, Void, Bitmap> {
-    private final Context mContext;
+    protected final Context mContext;
     private final CommunicatorLoadPhoto mCommunicator;
 
     public interface CommunicatorLoadPhoto {

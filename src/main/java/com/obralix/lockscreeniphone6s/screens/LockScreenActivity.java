@@ -111,12 +111,12 @@ public class LockScreenActivity extends FragmentActivity
 	}
 	
 	/**
-	 * The lock view is detached before the dialer opens, so the dialer is not covered.
+	 * The lock view is hidden while the dialer is open; onActivityResult shows it again.
 	 */
 	public void startEmergencyDialer() {
 		LockscreenViewService lock = LockscreenViewService.getInstance();
 		if (lock != null) {	
-			lock.dettachLockScreenView();
+			lock.visibleLock(false);
 			Intent dialerIntent = new Intent("com.android.phone.EmergencyDialer.DIAL");
 			startActivityForResult(dialerIntent, 12);
 		}		

@@ -11,7 +11,7 @@ import com.obralix.lockscreeniphone6s.configs.Constant;
 import com.obralix.lockscreeniphone6s.utils.SharedPreferencesUtil;
 
 /**
- * Takes a new four-digit passcode on the keypad of layout_passcode. Whenever it closes, back
+ * Takes a new four-digit passcode on the keypad of layout_passcode. However it closes, back
  * included, it returns result 10, so the settings switches sync with what is stored.
  */
 public class SetPassCodeActivity extends Activity implements View.OnClickListener {
@@ -27,6 +27,7 @@ public class SetPassCodeActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setResult(10);
 		setContentView(R.layout.layout_passcode);
 		for (int i = 0; i < NUM_IDS.length; i++) {
 			findViewById(NUM_IDS[i]).setOnClickListener(this);
@@ -80,11 +81,5 @@ public class SetPassCodeActivity extends Activity implements View.OnClickListene
 
 	protected boolean isCurrentPasscode(String passcode) {
 		return passcode.equals(SharedPreferencesUtil.getpreferences(this, Constant.PASS_CODE));
-	}
-
-	@Override
-	public void finish() {
-		setResult(10);
-		super.finish();
 	}
 }
