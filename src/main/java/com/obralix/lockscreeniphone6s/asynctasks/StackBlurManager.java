@@ -10,7 +10,6 @@ import android.os.AsyncTask;
  * box blurs of radius + 1 pixels each, done here along the rows, then along the columns.
  */
 public class StackBlurManager extends AsyncTask<Integer, Void, Bitmap> {
-    private final Context mContext;
     private final Bitmap mBitmap;
     private final Callback mCallback;
 
@@ -19,7 +18,6 @@ public class StackBlurManager extends AsyncTask<Integer, Void, Bitmap> {
     }
 
     public StackBlurManager(Context context, Bitmap bitmap, Callback callback) {
-        mContext = context;
         mBitmap = bitmap;
         mCallback = callback;
     }

@@ -30,8 +30,9 @@ public class SetPassCodeActivity extends Activity implements View.OnClickListene
 		setResult(10);
 		setContentView(R.layout.layout_passcode);
 		for (int i = 0; i < NUM_IDS.length; i++) {
-			findViewById(NUM_IDS[i]).setOnClickListener(this);
-			findViewById(NUM_IDS[i]).setTag(String.valueOf(i));
+			View key = findViewById(NUM_IDS[i]);
+			key.setOnClickListener(this);
+			key.setTag(String.valueOf(i));
 		}
 		findViewById(R.id.txv_layout_passcode_clear).setOnClickListener(this);
 		findViewById(R.id.txv_layout_passcode_emergency).setVisibility(View.GONE);
@@ -59,7 +60,7 @@ public class SetPassCodeActivity extends Activity implements View.OnClickListene
 		}
 	}
 
-	protected void clearPasscode() {
+	private void clearPasscode() {
 		mPasscode = "";
 		showDots();
 	}
