@@ -9,20 +9,18 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * One grid cell per built-in wallpaper, each showing a scaled-down copy of the image.
+ * One grid cell per built-in wallpaper, each showing a scaled-down copy of the image, decoded once.
  */
 public class WallpaperAdapter extends BaseAdapter {
     private final Context mContext;
     private final Integer[] mWallpaperIds;
-    private final List<Bitmap> mBitmaps = new ArrayList<Bitmap>();
+    private final Bitmap[] mBitmaps;
 
     public WallpaperAdapter(Context context, Integer[] wallpaperIds) {
         mContext = context;
         mWallpaperIds = wallpaperIds;
+        mBitmaps = new Bitmap[wallpaperIds.length];
     }
 
     @Override
@@ -49,11 +47,12 @@ public class WallpaperAdapter extends BaseAdapter {
                     (int) (200 * mContext.getResources().getDisplayMetrics().density)));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 4;
-        Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), mWallpaperIds[position], options);
-        mBitmaps.add(bitmap);
-        imageView.setImageBitmap(bitmap);
+        if (mBitmaps[position] == null) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = 4;
+            mBitmaps[position] = BitmapFactory.decodeResource(mContext.getResources(), mWallpaperIds[position], options);
+        }
+        imageView.setImageBitmap(mBitmaps[position]);
         return imageView;
     }
 
@@ -61,9 +60,11 @@ public class WallpaperAdapter extends BaseAdapter {
      * Frees the bitmaps that the cells were given.
      */
     public void clearMemory() {
-        for (Bitmap bitmap : mBitmaps) {
-            bitmap.recycle();
+        for (int i = 0; i < mBitmaps.length; i++) {
+            if (mBitmaps[i] != null) {
+                mBitmaps[i].recycle();
+                mBitmaps[i] = null;
+            }
         }
-        mBitmaps.clear();
     }
 }
