@@ -46,6 +46,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** Jobs 5 to 9, from the start that the app uses: LockScreenActivity starting LockscreenViewService. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +136,21 @@ public class LockScreenTest {
         assertEquals("Hello", text(lock, R.id.stv_layout_unlock));
         assertEquals(View.GONE, lock.findViewById(R.id.img_layout_unlock_camera).getVisibility());
         assertEquals(1, ((ViewPager) lock.findViewById(R.id.vpg_layout_lockscreen_bettery)).getCurrentItem());
+    }
+
+    @Test
+    public void the24HourClockReadsZeroInTheHourAfterMidnight() {
+        save("TimeFormat", "No");
+        TimeZone zone = TimeZone.getDefault();
+        // A zone where it is now 00:30, so the test stays inside the hour after midnight.
+        TimeZone.setDefault(new SimpleTimeZone((int) (30 * 60000 - System.currentTimeMillis() % 86400000), "00:30"));
+        try {
+            View lock = start();
+            assertTrue(text(lock, R.id.txv_layout_unlock_time), text(lock, R.id.txv_layout_unlock_time).matches("0:\\d\\d"));
+            assertEquals("", text(lock, R.id.txv_layout_unlock_am));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -132,6 +132,16 @@ public class SettingActivityTest {
         assertNull(broadcast(Intent.ACTION_SCREEN_OFF));
     }
 
+    @Test
+    public void aBootStartsTheLockServiceSoScreenOffStillOpensTheLock() {
+        save("Start", "Yes");
+        assertEquals(LockScreenActivity.class.getName(), broadcast(Intent.ACTION_BOOT_COMPLETED).getComponent().getClassName());
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(LockscreenService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(LockscreenService.class, started).create();
+        assertEquals(LockScreenActivity.class.getName(), broadcast(Intent.ACTION_SCREEN_OFF).getComponent().getClassName());
+    }
+
     private Dialog clickForDialog(SettingActivity activity, int rowId) {
         activity.findViewById(rowId).performClick();
         return ShadowDialog.getLatestDialog();

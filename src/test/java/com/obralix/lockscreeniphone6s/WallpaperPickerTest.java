@@ -59,9 +59,9 @@ public class WallpaperPickerTest {
     @Test
     public void setStoresThePickedWallpaperAndTheGridBroadcastsItForTheBlur() {
         SharedPreferencesUtil.SavePreferences(app, "TimeFormat", "No");
-        String before = new SimpleDateFormat("k:mm EEEE, MMMM d").format(new Date());
+        String before = new SimpleDateFormat("H:mm EEEE, MMMM d").format(new Date());
         SelectWallpaperActivity preview = pickFromTheGrid(5);
-        String after = new SimpleDateFormat("k:mm EEEE, MMMM d").format(new Date());
+        String after = new SimpleDateFormat("H:mm EEEE, MMMM d").format(new Date());
         assertEquals(5, ((ViewPager) preview.findViewById(R.id.vpg_activity_selectwallpaper)).getCurrentItem());
         String shown = ((TextView) preview.findViewById(R.id.txv_activity_selectwallpaper_time)).getText() + " "
                 + ((TextView) preview.findViewById(R.id.txv_activity_selectwallpaper_day)).getText();

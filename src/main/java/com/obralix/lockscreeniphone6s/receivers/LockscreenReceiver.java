@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.obralix.lockscreeniphone6s.controllers.LockscreenController;
 import com.obralix.lockscreeniphone6s.screens.LockScreenActivity;
 import com.obralix.lockscreeniphone6s.utils.SharedPreferencesUtil;
 
@@ -39,6 +40,7 @@ public class LockscreenReceiver extends BroadcastReceiver {
 
         } else if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
             Log.d("tag","boot");
+            LockscreenController.getInstance(context).startLockscreenService();
             startLockscreenActivity();
 
         }else if(intent.getAction().equals("android.intent.action.SCREEN_ON")){
@@ -48,6 +50,7 @@ public class LockscreenReceiver extends BroadcastReceiver {
         	
 
         }else if(intent.getAction().equals("android.intent.action.QUICKBOOT_POWERON")){
+        	LockscreenController.getInstance(context).startLockscreenService();
         	startLockscreenActivity();
 
         }

@@ -165,9 +165,9 @@ public class SelectWallpaperActivity extends Activity implements View.OnClickLis
 		 if(SharedPreferencesUtil.getpreferences(this, "TimeFormat").equalsIgnoreCase("No")){
 				 Date now1 = new Date();
 					
-					// "k" gives hours 1 to 24 with no AM/PM, so the AM label is cleared, for
+					// "H" gives hours 0 to 23 with no AM/PM, so the AM label is cleared, for
 					// example 15:05.
-					SimpleDateFormat  outFormat1 = new SimpleDateFormat("k:mm");
+					SimpleDateFormat  outFormat1 = new SimpleDateFormat("H:mm");
 					String time1 = outFormat1.format(now1);
 					txvActivitySelectwallpaperAm.setText("");
 					 txvActivitySelectwallpaperTime.setText(time1);
@@ -238,7 +238,7 @@ public class SelectWallpaperActivity extends Activity implements View.OnClickLis
 	 			 if(SharedPreferencesUtil.getpreferences(SelectWallpaperActivity.this, "TimeFormat").equalsIgnoreCase("No")){
 	 					 Date now1 = new Date();
 	 						
-	 						SimpleDateFormat  outFormat2 = new SimpleDateFormat("k:mm");
+	 						SimpleDateFormat  outFormat2 = new SimpleDateFormat("H:mm");
 	 						String time1 = outFormat2.format(now1);
 	 						txvActivitySelectwallpaperAm.setText("");
 	 						 txvActivitySelectwallpaperTime.setText(time1);

@@ -225,7 +225,7 @@ public class UnlockLayout extends RelativeLayout {
                 Date date = new Date();
 
                 SimpleDateFormat sdf = new SimpleDateFormat(
-                        "k:mm");
+                        "H:mm");
                 timeText = sdf.format(date);
                 amPmText = "";
             }
