@@ -36,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
@@ -54,7 +56,9 @@ import java.util.TimeZone;
 public class LockScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final PausedExecutorService executor = new PausedExecutorService();
+    private ActivityController<LockScreenActivity> screen;
     private LockScreenActivity activity;
+    private ServiceController<LockscreenViewService> service;
 
     private static void save(String key, String value) {
         SharedPreferencesUtil.SavePreferences(RuntimeEnvironment.getApplication(), key, value);
@@ -76,10 +80,11 @@ public class LockScreenTest {
     }
 
     private View start() {
-        activity = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        screen = Robolectric.buildActivity(LockScreenActivity.class).setup();
+        activity = screen.get();
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(LockscreenViewService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(LockscreenViewService.class, service).create().startCommand(0, 1);
+        this.service = Robolectric.buildService(LockscreenViewService.class, service).create().startCommand(0, 1);
         runTasks();
         View lock = overlays().get(overlays().size() - 1);
         assertTrue(lock.findViewById(R.id.vpg_layout_lockscreen_bettery) != null);
@@ -121,6 +126,13 @@ public class LockScreenTest {
         battery(60, BatteryManager.BATTERY_PLUGGED_AC);
         assertEquals(R.drawable.battery_charging, resIdOf(icon));
         assertEquals("60%", text(lock, R.id.txv_layout_lockscreen_bettery));
+    }
+
+    @Test
+    public void stoppingTheServiceRemovesItsOverlay() {
+        View lock = start();
+        service.destroy();
+        assertFalse(overlays().contains(lock));
     }
 
     @Test
@@ -245,21 +257,25 @@ public class LockScreenTest {
     @Test
     public void theCameraIconHidesTheLockForTheCaptureAndItsResultShowsIt() {
         save("camera", "Yes");
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "camera";
-        camera.activityInfo.name = "camera.Capture";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         View lock = start();
         View icon = lock.findViewById(R.id.img_layout_unlock_camera);
         assertEquals(View.VISIBLE, icon.getVisibility());
         icon.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("no camera app", View.VISIBLE, lock.getVisibility());
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        icon.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, lock.getVisibility());
-        assertEquals(1, shadowOf(app.getContentResolver()).getInsertStatements().size());
+        assertEquals(2, shadowOf(app.getContentResolver()).getInsertStatements().size());
         ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         assertNotNull(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        activity = screen.recreate().get();
         returnTo(capture);
         assertEquals(View.VISIBLE, lock.getVisibility());
         assertEquals(1, ShadowMediaScannerConnection.getSavedPaths().size());

@@ -78,7 +78,10 @@ public class SettingActivityTest {
         save("SetPasscode", "Yes");
         save("Screen_Sound", "Yes");
         save("camera", "Yes");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.screen_sound),
+                new ShadowMediaPlayer.MediaInfo(100, 0));
         SettingActivity activity = open();
+        assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf((MediaPlayer) ReflectionHelpers.getField(activity, "mMediaPlayer")).getState());
         assertFalse(checked(activity, R.id.swc_activity_setting_screenlock));
         assertTrue(checked(activity, R.id.swc_activity_setting_setpin));
         assertTrue(checked(activity, R.id.swc_activity_setting_sound));

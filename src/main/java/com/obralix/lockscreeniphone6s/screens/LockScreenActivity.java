@@ -3,6 +3,7 @@ package com.obralix.lockscreeniphone6s.screens;
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
@@ -27,7 +28,8 @@ import com.obralix.lockscreeniphone6s.utils.MyToast;
 public class LockScreenActivity extends FragmentActivity
 {
     /**
-     * Static handle to the newest instance; it is overwritten on each onCreate and never cleared.
+     * Static handle to the newest instance; it is overwritten on each onCreate and cleared when
+     * that instance is destroyed.
      */
     private static LockScreenActivity sLockscreenActivityContext = null;
 	private final String TAG = "LockscreenActivity";
@@ -42,6 +44,9 @@ public class LockScreenActivity extends FragmentActivity
 		// Set before anything else so the receiver and service can find this instance right away.
 		sLockscreenActivityContext = this;
 		mMainHandler = new SendMassgeHandler();
+		if (savedInstanceState != null) {
+			mImageUri = savedInstanceState.getParcelable("imageUri");
+		}
 
 		this.getWindow().setType(1024);
 		// These flags let the window show above, and dismiss, the system keyguard.
@@ -93,8 +98,15 @@ public class LockScreenActivity extends FragmentActivity
 			LockscreenViewService lock = LockscreenViewService.getInstance();
 			if (lock != null) {
 				MyToast.showToast(this, ""+mImageUri);
-				// Asks the media scanner to index the captured photo so it shows up in galleries.
-				updateMedia(mImageUri.getPath());
+				// Asks the media scanner to index the captured photo so it shows up in galleries. The
+				// content URI is not a file path, so the file's path is read from its MediaStore row.
+				Cursor cursor = getContentResolver().query(mImageUri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+				if (cursor != null && cursor.moveToFirst()) {
+					updateMedia(cursor.getString(0));
+				}
+				if (cursor != null) {
+					cursor.close();
+				}
 				lock.visibleLock(true);
 			}
 		}
@@ -138,13 +150,17 @@ public class LockScreenActivity extends FragmentActivity
 		    mImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values); 
 			Intent  takePictureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
 			takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
-            // The camera is launched only if some app can handle the capture intent.
+            // The camera is launched only if some app can handle the capture intent; else the lock
+            // view is shown again.
             if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
                 startActivityForResult(takePictureIntent, CAPTURE_VIDEO_ACTIVITY_REQUEST_CODE);
+            } else {
+                lock.visibleLock(true);
             }
 			
 			}catch (Exception e) {
 				Log.e("", "", e);
+				lock.visibleLock(true);
 			}
 		}		
 	}
@@ -156,9 +172,21 @@ public class LockScreenActivity extends FragmentActivity
 		super.onResume();
 	}
 	
+	/**
+	 * Keeps the photo's URI if the system recreates this activity while the camera is in front.
+	 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageUri", mImageUri);
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (sLockscreenActivityContext == this) {
+			sLockscreenActivityContext = null;
+		}
 	}
 
 	@Override

@@ -85,7 +85,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_setting);
 		// getInstance returns this static reference. It holds the most recently created instance
-		// and is never cleared here.
+		// and is cleared when that instance is destroyed.
 		mSettingActivity = this;
 
 		// Show the banner once the SDK has finished loading
@@ -124,6 +124,17 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
 	protected void onResume() {
 		super.onResume();
 	} // closed onResume
+
+	@Override
+	protected void onDestroy() {
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+		}
+		if (mSettingActivity == this) {
+			mSettingActivity = null;
+		}
+		super.onDestroy();
+	}
 
 	/**
 	 * setContentView calls this hook, so every view field and listener is in place before onCreate
@@ -187,8 +198,9 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
 
 	/**
 	 * Copies stored settings onto the switches. Listeners are already attached, so a setChecked
-	 * that changes a switch runs its handler. For example, turning the screen-lock switch on here
-	 * calls onClickedScreenLock("Yes"), which saves "Start" and starts the service a second time.
+	 * that changes a switch runs its handler unless the flag is lowered first. For example, turning
+	 * the screen-lock switch on here calls onClickedScreenLock("Yes"), which saves "Start" and
+	 * starts the service a second time.
 	 */
 	public void setupData() {
 		mMediaPlayer = MediaPlayer.create(this, R.raw.screen_sound);
@@ -220,14 +232,19 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
 		}
 		// Sound
 		if (SharedPreferencesUtil.getpreferences(this, "Screen_Sound").equalsIgnoreCase("Yes")) {
+			// The flag is lowered so that mirroring the stored state plays no preview sound.
+			setStartClicked = false;
 			swcActivitySettingSound.setChecked(true);
+			setStartClicked = true;
 		} else {
 			swcActivitySettingSound.setChecked(false);
 			SharedPreferencesUtil.SavePreferences(this, "Screen_Sound", "No");
 		}
 		// Vibrate
 		if (SharedPreferencesUtil.getpreferences(this, "Vibrate").equalsIgnoreCase("Yes")) {
+			setStartClicked = false;
 			swcActivitySettingVibration.setChecked(true);
+			setStartClicked = true;
 		} else {
 			swcActivitySettingVibration.setChecked(false);
 			SharedPreferencesUtil.SavePreferences(this, "Vibrate", "No");

@@ -132,11 +132,13 @@ public class LockscreenViewService extends Service{
 		// The no-argument Handler binds to the current looper, and onStartCommand runs on the main
 		// thread.
 		mMainHandler = new SendMassgeHandler();
+		mServiceStartId = startId;
 		// A repeated start command removes the previous overlay first, so views never stack. The
 		// fields are nulled so that initState and initView recreate them.
 		if(mWindowManager != null) {
 			if(mLockscreenView != null) {
 				mWindowManager.removeView(mLockscreenView);
+				unregisterReceiver(batteryInfoReceiver);
 			}
 
 			mWindowManager = null;
@@ -158,6 +160,12 @@ public class LockscreenViewService extends Service{
 		if(LockScreenActivity.getInstance() != null) {
 			LockScreenActivity.getInstance().finish();
 		}
+		// An overlay that is still attached is removed with the service.
+		if(mWindowManager != null && mLockscreenView != null) {
+			mWindowManager.removeView(mLockscreenView);
+			unregisterReceiver(batteryInfoReceiver);
+		}
+		super.onDestroy();
 	}
 
 	private void initState() {
@@ -258,6 +266,7 @@ public class LockscreenViewService extends Service{
 			}
 
 			mWindowManager.removeView(mLockscreenView);
+			unregisterReceiver(batteryInfoReceiver);
 			// Nulling both fields forces a fresh inflate and window lookup on the next start.
 			mLockscreenView = null;
 			mWindowManager = null;
@@ -298,7 +307,8 @@ public class LockscreenViewService extends Service{
         
         txvLayoutLockscreenNetwork.setTypeface(mClock2);
         // ACTION_BATTERY_CHANGED is sticky, so the receiver fires immediately and fills in the
-        // battery indicator. It is registered again on every call to setupData.
+        // battery indicator. It is registered on every call to setupData and unregistered
+        // wherever the overlay is removed.
         this.registerReceiver(this.batteryInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         
         txvLayoutLockscreenBettery.setTypeface(mClock2);
@@ -395,6 +405,12 @@ public class LockscreenViewService extends Service{
 	            		if(SharedPreferencesUtil.getpreferences(mContext, "Screen_Sound").equalsIgnoreCase("Yes")){
 	                		MediaPlayer mp = MediaPlayer.create(mContext, R.raw.screen_sound);
 	                		if(mp!=null){
+	                			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+	                				@Override
+	                				public void onCompletion(MediaPlayer player) {
+	                					player.release();
+	                				}
+	                			});
 	                			mp.start();
 	                		}
 	            		}

@@ -173,6 +173,12 @@ public class PasscodeLayout extends RelativeLayout {
                     MediaPlayer localMediaPlayer = MediaPlayer.create(mContext,
                             R.raw.screen_sound);
                     if (localMediaPlayer != null) {
+                        localMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer player) {
+                                player.release();
+                            }
+                        });
                         localMediaPlayer.start();
                     }
                 }
