@@ -58,7 +58,7 @@ public class LockScreenTest {
     private final PausedExecutorService executor = new PausedExecutorService();
     private ActivityController<LockScreenActivity> screen;
     private LockScreenActivity activity;
-    private ServiceController<LockscreenViewService> service;
+    private ServiceController<LockscreenViewService> viewService;
 
     private static void save(String key, String value) {
         SharedPreferencesUtil.SavePreferences(RuntimeEnvironment.getApplication(), key, value);
@@ -84,7 +84,7 @@ public class LockScreenTest {
         activity = screen.get();
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(LockscreenViewService.class.getName(), service.getComponent().getClassName());
-        this.service = Robolectric.buildService(LockscreenViewService.class, service).create().startCommand(0, 1);
+        viewService = Robolectric.buildService(LockscreenViewService.class, service).create().startCommand(0, 1);
         runTasks();
         View lock = overlays().get(overlays().size() - 1);
         assertTrue(lock.findViewById(R.id.vpg_layout_lockscreen_bettery) != null);
@@ -131,7 +131,7 @@ public class LockScreenTest {
     @Test
     public void stoppingTheServiceRemovesItsOverlay() {
         View lock = start();
-        service.destroy();
+        viewService.destroy();
         assertFalse(overlays().contains(lock));
     }
 
