@@ -43,7 +43,7 @@ public class LockscreenReceiver extends BroadcastReceiver {
             LockscreenController.getInstance(context).startLockscreenService();
             startLockscreenActivity();
 
-        }else if(intent.getAction().equals("android.intent.action.SCREEN_ON")){
+        }else if(intent.getAction().equals(Intent.ACTION_SCREEN_ON)){
 
         	Intent startLockscreenActIntent = new Intent(mContext, LockScreenActivity.class);
         	startLockscreenActIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -148,7 +148,7 @@ public class LockScreenActivity extends FragmentActivity
 		    values.put(MediaStore.Images.Media.TITLE, fileName);        
 		    // A MediaStore row is created first, and its URI is where the camera writes the photo.
 		    mImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values); 
-			Intent  takePictureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent  takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
             // The camera is launched only if some app can handle the capture intent; else the lock
             // view is shown again.

@@ -314,7 +314,7 @@ public class SelectWallpaperActivity extends Activity implements View.OnClickLis
 	 * Writes the sound flag into the "dovui" preferences file synchronously through commit.
 	 */
 	public static void addStateSound(Context context,boolean onSound) {
-		SharedPreferences pre =context.getSharedPreferences("dovui", 0);
+		SharedPreferences pre =context.getSharedPreferences("dovui", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pre.edit();
 		editor.putBoolean("onsound", onSound);
 		editor.commit();

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.obralix.lockscreeniphone6s.R;
+import com.obralix.lockscreeniphone6s.configs.Constant;
 import com.obralix.lockscreeniphone6s.controllers.LockscreenController;
 import com.obralix.lockscreeniphone6s.utils.DeviceUtil;
 import com.obralix.lockscreeniphone6s.utils.MyToast;
@@ -207,12 +208,12 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
 		// "0" is handled like "Yes", so a "Start" value of "0" turns the lock on and is rewritten
 		// as "Yes". Any other value turns it off and is stored as "No".
 		if (SharedPreferencesUtil.getpreferences(this, "Start").equalsIgnoreCase("Yes") || SharedPreferencesUtil.getpreferences(this, "Start").equalsIgnoreCase("0")) {
-			SharedPreferencesUtil.setBoolean("ISLOCK", true);
+			SharedPreferencesUtil.setBoolean(Constant.ISLOCK, true);
 			SharedPreferencesUtil.SavePreferences(this, "Start", "Yes");
 			swcActivitySettingScreenlock.setChecked(true);
 			LockscreenController.getInstance(this).startLockscreenService();
 		} else {
-			SharedPreferencesUtil.setBoolean("ISLOCK", false);
+			SharedPreferencesUtil.setBoolean(Constant.ISLOCK, false);
 			SharedPreferencesUtil.SavePreferences(this, "Start", "No");
 			swcActivitySettingScreenlock.setChecked(false);
 			LockscreenController.getInstance(this).stopLockscreenService();
@@ -373,7 +374,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
 		// Request 1 is the gallery pick started in onClickedChangeWallpaper. The chosen URI
 		// replaces the stored image, "imageid" is set to "0", and the URI is broadcast under
 		// MYBROADCAST_INTENTFILTER, used both as action and extra key.
-		if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+		if (requestCode == Constant.KEY_REQUEST_GALLERY && resultCode == RESULT_OK && data != null) {
 			Uri localUri = data.getData();
 			SharedPreferencesUtil.SavePreferences(this, "ImagePath", localUri.toString());
 			SharedPreferencesUtil.SavePreferences(this, "imageid", "0");
@@ -431,7 +432,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
 		if (isScreenlocked.equalsIgnoreCase("Yes")) {
 			SharedPreferencesUtil.SavePreferences(this, "Start", isScreenlocked);
 			LockscreenController.getInstance(this).startLockscreenService();
-			SharedPreferencesUtil.setBoolean("ISLOCK", true);
+			SharedPreferencesUtil.setBoolean(Constant.ISLOCK, true);
 		} else {
 			// Turning the lock off while a pin is set only unchecks the pin switch. That runs
 			// onClickedSetPin("No"), which opens QuestionPasscodeActivity, and "Start" stays
@@ -442,7 +443,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
 			} else {
 				SharedPreferencesUtil.SavePreferences(this, "Start", "No");
 				LockscreenController.getInstance(this).stopLockscreenService();
-				SharedPreferencesUtil.setBoolean("ISLOCK", false);
+				SharedPreferencesUtil.setBoolean(Constant.ISLOCK, false);
 			}
 		}
 
@@ -464,7 +465,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
 
 	public void onClickedChangePin() {
 		// Neu k co passcode
-		if (SharedPreferencesUtil.getpreferences(this, "Passcode").equalsIgnoreCase("No") || SharedPreferencesUtil.getpreferences(this, "Passcode").equalsIgnoreCase("0")) {
+		if (SharedPreferencesUtil.getpreferences(this, Constant.PASS_CODE).equalsIgnoreCase("No") || SharedPreferencesUtil.getpreferences(this, Constant.PASS_CODE).equalsIgnoreCase("0")) {
 			Intent localIntent = new Intent(SettingActivity.this, SetPassCodeActivity.class);
 			startActivityForResult(localIntent, 11);
 		} else {
@@ -571,7 +572,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
 				// This pick uses request code 1, which onActivityResult matches. "New" opens
 				// WallpaperActivity without waiting for a result.
 				Intent localIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				startActivityForResult(localIntent, 1);
+				startActivityForResult(localIntent, Constant.KEY_REQUEST_GALLERY);
 				localDialog.dismiss();
 
 			}
@@ -636,7 +637,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
 		// Mode 0 is MODE_PRIVATE. "check" defaults to 0, which shows the rating prompt. Only the
 		// confirm button stores 1, so choosing "later" brings the prompt back on the next back
 		// press.
-		final SharedPreferences Install = getSharedPreferences("FirtInstall", 0);
+		final SharedPreferences Install = getSharedPreferences("FirtInstall", MODE_PRIVATE);
 		final SharedPreferences.Editor editor = Install.edit();
 
 		SharedPreferences settings = getSharedPreferences("FirtInstall", Start_activity);

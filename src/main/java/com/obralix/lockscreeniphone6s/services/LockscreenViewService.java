@@ -193,7 +193,7 @@ public class LockscreenViewService extends Service{
 		// These assignments replace the flags passed to the constructor rather than adding to
 		// them. mIsSoftkeyEnable is not assigned anywhere in this class, so on API 21+ the else
 		// branch is taken.
-		if(Build.VERSION.SDK_INT >= 21) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			if(mIsLockEnable && mIsSoftkeyEnable) {
 				mParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 			} else {
@@ -220,13 +220,13 @@ public class LockscreenViewService extends Service{
 
 	public void hideNavigationBar() {
 		try {
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
 				mLockscreenView.setSystemUiVisibility(uiOptions);
 			}
 			// On API 19+ this call replaces the value set just above, because
 			// setSystemUiVisibility overwrites rather than combines.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				mLockscreenView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 						| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 						| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -441,7 +441,7 @@ public class LockscreenViewService extends Service{
         	Bitmap bitmap = null;
             // A missing extra reads as level 0. EXTRA_PLUGGED of 0 means the device is running on
             // battery, and any other value shows the charging icon.
-            int level = intent.getIntExtra("level", 0);
+            int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
             int acCharge = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
 
             if (acCharge ==0 ) {

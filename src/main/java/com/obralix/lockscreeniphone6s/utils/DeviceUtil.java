@@ -9,7 +9,7 @@ public class DeviceUtil {
      */
     public static void runVibrate(Context context) {
         Vibrator vibrator = (Vibrator) context
-                .getSystemService(context.VIBRATOR_SERVICE);
+                .getSystemService(Context.VIBRATOR_SERVICE);
        vibrator.vibrate(500);
     }
     /**
@@ -17,7 +17,7 @@ public class DeviceUtil {
      */
     public static void runVibrateDot(Context context) {
         Vibrator vibrator = (Vibrator) context
-                .getSystemService(context.VIBRATOR_SERVICE);
+                .getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(50);
 
     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.obralix.lockscreeniphone6s.R;
 import com.obralix.lockscreeniphone6s.animations.MyAnim;
+import com.obralix.lockscreeniphone6s.configs.Constant;
 import com.obralix.lockscreeniphone6s.screens.LockScreenActivity;
 import com.obralix.lockscreeniphone6s.services.LockscreenViewService;
 import com.obralix.lockscreeniphone6s.utils.DeviceUtil;
@@ -166,7 +167,7 @@ public class PasscodeLayout extends RelativeLayout {
 
             if (this.mPasscode
                     .equalsIgnoreCase(SharedPreferencesUtil.getpreferences(mContext,
-                            "Passcode"))) {
+                            Constant.PASS_CODE))) {
 
                 if (SharedPreferencesUtil.getpreferences(mContext, "Screen_Sound")
                         .equalsIgnoreCase("Yes")) {

@@ -51,7 +51,7 @@ public class UnlockLayout extends RelativeLayout {
      */
     private BroadcastReceiver timeReceiver = new BroadcastReceiver() {
         public void onReceive(Context paramContext, Intent paramIntent) {
-            if (paramIntent.getAction().equals("android.intent.action.TIME_TICK"))
+            if (paramIntent.getAction().equals(Intent.ACTION_TIME_TICK))
                 new InitDataTask().execute();
 
         }
@@ -111,7 +111,7 @@ public class UnlockLayout extends RelativeLayout {
         mContainer.addView(this);
         // Registration must be paired with the unregister in closeLayout. Calling closeLayout
         // without a prior openLayout throws IllegalArgumentException.
-        mContext.registerReceiver(this.timeReceiver, new IntentFilter("android.intent.action.TIME_TICK"));
+        mContext.registerReceiver(this.timeReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
         new InitDataTask().execute();
 
     }
@@ -247,7 +247,7 @@ public class UnlockLayout extends RelativeLayout {
          */
         public void addStateSound(Context paramContext, boolean paramBoolean) {
             SharedPreferences localSharedPreferences = paramContext
-                    .getSharedPreferences("dovui", 0);
+                    .getSharedPreferences("dovui", Context.MODE_PRIVATE);
             SharedPreferences.Editor localEditor = localSharedPreferences.edit();
             localEditor.putBoolean("onsound", paramBoolean);
             localEditor.commit();
