@@ -18,7 +18,7 @@ public class LockscreenReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Log.d("tag",intent.getAction().toString());
+        Log.d("tag",intent.getAction());
         Log.d("tag",""+isLockScreenAble(context));
         // A null context leaves nothing to start an activity with.
         if (context == null) {
@@ -26,7 +26,7 @@ public class LockscreenReceiver extends BroadcastReceiver {
         }
         SharedPreferencesUtil.init(context);
         // The "Start" preference must equal "Yes", ignoring case, or every broadcast is ignored.
-        if (isLockScreenAble(context) == false) {
+        if (!isLockScreenAble(context)) {
 
             return;
         }
@@ -60,13 +60,7 @@ public class LockscreenReceiver extends BroadcastReceiver {
      * True only when the "Start" preference equals "Yes", ignoring case.
      */
     public boolean isLockScreenAble(Context context) {
-        boolean infoLockScreen= false;
-        infoLockScreen=SharedPreferencesUtil.getpreferences(context, "Start").equalsIgnoreCase("Yes");
-        if (infoLockScreen) 
-        {
-            return true;
-        }
-        return false;
+        return SharedPreferencesUtil.getpreferences(context, "Start").equalsIgnoreCase("Yes");
     }
 
     private void startLockscreenActivity(){

@@ -123,20 +123,11 @@ public class SelectWallpaperActivity extends Activity implements View.OnClickLis
 				Intent.ACTION_TIME_TICK));
 		Calendar calendar = Calendar.getInstance();
 
-		int minutes = calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
-		int hour = calendar.get(Calendar.HOUR);
-		int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-		String str = String.valueOf(dayOfWeek);
 		String dateOfMonth = String.valueOf(calendar.get(Calendar.DATE));
-		String str1 = String.valueOf(minutes);
-		String str2 = String.valueOf(hour);
-		String str3 = (str2.length() < 2) ? "0" + str2 : str2;
-		str1 = (str1.length() < 2) ? "0" + str1 : str1;
 		 txvActivitySelectwallpaperTime.setTypeface(mClock1);
 		String lang = Locale.getDefault().getLanguage(); 
-        boolean bool = lang.equals("vi");
         // The custom font is applied only when the language is not Vietnamese.
-        if (!bool) {
+        if (!lang.equals("vi")) {
         	txvActivitySelectwallpaperDay.setTypeface(mClock2);
 		}
        
@@ -149,7 +140,7 @@ public class SelectWallpaperActivity extends Activity implements View.OnClickLis
 		
 		SimpleDateFormat outFormatAM = new SimpleDateFormat("a");
 		String am = outFormatAM.format(now);
-		txvActivitySelectwallpaperAm.setText(String.valueOf(am));
+		txvActivitySelectwallpaperAm.setText(am);
 		 txvActivitySelectwallpaperTime.setText(time);
 		 if(SharedPreferencesUtil.getpreferences(this, "TimeFormat").equalsIgnoreCase("Yes")){
 			 Date now1 = new Date();
@@ -159,7 +150,7 @@ public class SelectWallpaperActivity extends Activity implements View.OnClickLis
 				
 				SimpleDateFormat  timeFormatAMPM = new SimpleDateFormat("a");
 				String am1 = timeFormatAMPM.format(now1);
-				txvActivitySelectwallpaperAm.setText(String.valueOf(am1));
+				txvActivitySelectwallpaperAm.setText(am1);
 				 txvActivitySelectwallpaperTime.setText(time1);		      
 		 }
 		 if(SharedPreferencesUtil.getpreferences(this, "TimeFormat").equalsIgnoreCase("No")){
@@ -197,19 +188,10 @@ public class SelectWallpaperActivity extends Activity implements View.OnClickLis
 
  				Calendar calendar = Calendar.getInstance();
 
- 				int minutes = calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
- 				int hour = calendar.get(Calendar.HOUR);
- 				int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
- 				String str = String.valueOf(dayOfWeek);
  				String dateOfMonth = String.valueOf(calendar.get(Calendar.DATE));
- 				String str1 = String.valueOf(minutes);
- 				String str2 = String.valueOf(hour);
- 				String str3 = (str2.length() < 2) ? "0" + str2 : str2;
- 				str1 = (str1.length() < 2) ? "0" + str1 : str1;
  				 txvActivitySelectwallpaperTime.setTypeface(mClock1);
  				String lang = Locale.getDefault().getLanguage(); 
- 		        boolean bool = lang.equals("vi");
- 		        if (!bool) {
+ 		        if (!lang.equals("vi")) {
  		        	txvActivitySelectwallpaperDay.setTypeface(mClock2);
 				}
  		       
@@ -220,7 +202,7 @@ public class SelectWallpaperActivity extends Activity implements View.OnClickLis
 	 				
 	 				SimpleDateFormat  timeFormatAMPM = new SimpleDateFormat("a");
 	 				String am = timeFormatAMPM.format(now);
-	 				txvActivitySelectwallpaperAm.setText(String.valueOf(am));
+	 				txvActivitySelectwallpaperAm.setText(am);
 	 				 txvActivitySelectwallpaperTime.setText(time);
 	 		      if(SharedPreferencesUtil.getpreferences(SelectWallpaperActivity.this, "TimeFormat").equalsIgnoreCase("Yes")){
 	 				 Date now1 = new Date();
@@ -230,7 +212,7 @@ public class SelectWallpaperActivity extends Activity implements View.OnClickLis
 	 					
 	 					SimpleDateFormat  timeFormatAMPM1 = new SimpleDateFormat("a");
 	 					String am1 = timeFormatAMPM1.format(now1);
-	 					txvActivitySelectwallpaperAm.setText(String.valueOf(am1));
+	 					txvActivitySelectwallpaperAm.setText(am1);
 	 					 txvActivitySelectwallpaperTime.setText(time1);		      
 	 			 }
 	 			 // "Yes" and "No" are the only values checked; any other value keeps the 12-hour
@@ -304,7 +286,7 @@ public class SelectWallpaperActivity extends Activity implements View.OnClickLis
 		} else if (v == btnActivitySelectwallpaperSet) {
 			MyToast.showToast(this, "Blur wallpaper loading...");
 			// Saved before finishing, so the caller can read "imageid" when it handles result 10.
-			SharedPreferencesUtil.SavePreferences(this, "imageid", String.valueOf((wallpaperIds[mPos])));
+			SharedPreferencesUtil.SavePreferences(this, "imageid", String.valueOf(wallpaperIds[mPos]));
 			setResult(10, getIntent());
 			finish();
 		}

@@ -268,7 +268,6 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
 		this.txvActivitySettingText.setTypeface(tf);
 		this.txvActivitySettingSound.setTypeface(tf);
 		this.txvActivitySettingVibration.setTypeface(tf);
-		this.txvActivitySettingVibration.setTypeface(tf);
 		this.txvActivitySettingShare.setTypeface(tf);
 		this.txvActivitySettingRate.setTypeface(tf);
 		this.txvActivitySettingShare2.setTypeface(tf);
@@ -534,7 +533,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
 
 		// Selecting either option saves it and closes the dialog, so no separate OK button is
 		// needed.
-		rdb_changetimeformat_12.setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
+		rdb_changetimeformat_12.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
@@ -544,7 +543,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
 
 			}
 		});
-		rdb_changetimeformat_24.setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
+		rdb_changetimeformat_24.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
@@ -631,22 +630,17 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
 	@Override
 	public void onBackPressed() {
 
-		final int Start_activity = 0;
-		final int Rate_app = 1;
+		final int notRated = 0;
+		final int rated = 1;
 
-		// Mode 0 is MODE_PRIVATE. "check" defaults to 0, which shows the rating prompt. Only the
-		// confirm button stores 1, so choosing "later" brings the prompt back on the next back
-		// press.
-		final SharedPreferences Install = getSharedPreferences("FirtInstall", MODE_PRIVATE);
-		final SharedPreferences.Editor editor = Install.edit();
+		// "check" defaults to 0, which shows the rating prompt. Only the confirm button stores 1,
+		// so choosing "later" brings the prompt back on the next back press.
+		final SharedPreferences preferences = getSharedPreferences("FirtInstall", MODE_PRIVATE);
+		final SharedPreferences.Editor editor = preferences.edit();
 
-		SharedPreferences settings = getSharedPreferences("FirtInstall", Start_activity);
-		int check2 = settings.getInt("check", Start_activity);
+		int check = preferences.getInt("check", notRated);
 
-
-		// check2 =0 ====> Rate app
-
-		if (check2 == Start_activity) {
+		if (check == notRated) {
 
 			final SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
 			dialog.setTitleText("Please!");
@@ -673,7 +667,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
 					// The market is opened before the flag is committed. After this, back presses
 					// go straight to Notif.showEndNotif.
 					launchMarket();
-					editor.putInt("check", Rate_app);
+					editor.putInt("check", rated);
 					editor.commit();
 					dialog.dismiss();
 				}

@@ -258,7 +258,6 @@ public class LockscreenViewService extends Service{
 	 * Returns true only when an attached view was actually removed.
 	 */
 	public boolean dettachLockScreenView() {
-		boolean isResult = false;
 		if(mWindowManager != null &&  mLockscreenView != null) {
 
 			if(LockScreenActivity.getInstance() != null) {
@@ -271,11 +270,9 @@ public class LockscreenViewService extends Service{
 			mLockscreenView = null;
 			mWindowManager = null;
 			stopSelf(mServiceStartId);
-			isResult = true;
-		} else {
-			isResult = false;
+			return true;
 		}
-		return isResult;
+		return false;
 	}
 
 	private void settingLockView() {
@@ -303,7 +300,7 @@ public class LockscreenViewService extends Service{
                 "fonts/HelveticaNeueLTStd-Lt-large-less-greater.otf");
         
         TelephonyManager manger = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        txvLayoutLockscreenNetwork.setText(manger.getNetworkOperatorName().toString());
+        txvLayoutLockscreenNetwork.setText(manger.getNetworkOperatorName());
         
         txvLayoutLockscreenNetwork.setTypeface(mClock2);
         // ACTION_BATTERY_CHANGED is sticky, so the receiver fires immediately and fills in the
@@ -355,15 +352,14 @@ public class LockscreenViewService extends Service{
 
 				@Override
 				public void onPostExecute(Bitmap result) {
-					Bitmap bitmap = result;
-					imgLayoutLockscreenBlurbackground.setImageBitmap(bitmap);
+					imgLayoutLockscreenBlurbackground.setImageBitmap(result);
 				}
 			}).execute(mUrlBlur);
 		}
         
         
-		mAudioManager = ((AudioManager) getBaseContext()
-				.getSystemService(Context.AUDIO_SERVICE));
+		mAudioManager = (AudioManager) getBaseContext()
+				.getSystemService(Context.AUDIO_SERVICE);
         
 		mViewpagerAdapter = new ViewpagerAdapter(this);
 		vpgLayoutLockscreenBettery.setAdapter(mViewpagerAdapter);		
@@ -392,9 +388,9 @@ public class LockscreenViewService extends Service{
 	                // The background alpha tracks the swipe between pages 0 and 1. At an offset of
 	                // 0.4 the alpha is 0.4; from 0.95 up it snaps to 1.0.
 	                if(positionOffset<0.95){
-	                    imgLayoutLockscreenBackground.setAlpha((float) positionOffset);
+	                    imgLayoutLockscreenBackground.setAlpha(positionOffset);
 	                }else{
-	                    imgLayoutLockscreenBackground.setAlpha((float) 1.0);
+	                    imgLayoutLockscreenBackground.setAlpha(1.0f);
 	                }
 	            }
 	            // Fully swiped to the first page: unlock when no passcode is set

@@ -113,13 +113,13 @@ public class PasscodeLayout extends RelativeLayout {
 
         // The layout is hidden when "SetPasscode" is "NO" (any case) or "0", and shown for any
         // other value.
-        if (SharedPreferencesUtil.getpreferences(mContext, "SetPasscode").toString()
+        if (SharedPreferencesUtil.getpreferences(mContext, "SetPasscode")
                 .equalsIgnoreCase("NO") || SharedPreferencesUtil.getpreferences(mContext, "SetPasscode")
-                .toString().equalsIgnoreCase("0")) {
-            PasscodeLayout.this.setVisibility(GONE);
+                .equalsIgnoreCase("0")) {
+            setVisibility(GONE);
 
         } else {
-            PasscodeLayout.this.setVisibility(VISIBLE);
+            setVisibility(VISIBLE);
 
         }
     }

@@ -72,9 +72,8 @@ public class UnlockLayout extends RelativeLayout {
     public static UnlockLayout fromXml(Context context, ViewGroup container) {
         mContext = context;
         mContainer = container;
-        UnlockLayout l = (UnlockLayout) LayoutInflater.from(context).inflate(
+        return (UnlockLayout) LayoutInflater.from(context).inflate(
                 R.layout.layout_unlock, container, false);
-        return l;
     }
 
     @Override
@@ -158,16 +157,16 @@ public class UnlockLayout extends RelativeLayout {
                             shimmer.setDuration(2000L);
                             shimmer.start(stvLayoutUnlock);
                             txvLayoutUnlockTime.setTypeface(mClock1);
-                            boolean isLang = Locale.getDefault().getLanguage()
+                            boolean isVietnamese = Locale.getDefault().getLanguage()
                                     .equals("vi");
                             // The Helvetica face is not applied for Vietnamese locales; those keep
                             // their current typeface.
-                            if (isLang == false){
+                            if (!isVietnamese){
                                 txvLayoutUnlockDay.setTypeface(mClock2);
                                 stvLayoutUnlock.setTypeface(mClock2);
                             }
                             txvLayoutUnlockTime.setText(timeText);
-                            txvLayoutUnlockAm.setText(String.valueOf(amPmText));
+                            txvLayoutUnlockAm.setText(amPmText);
                             txvLayoutUnlockDay.setText(weekdayName + ", " + monthName + " " + dayOfMonth);
                         }
                     }).run();
