@@ -43,7 +43,7 @@ public class LockScreenActivity extends FragmentActivity
 		super.onCreate(savedInstanceState);
 		// Set before anything else so the receiver and service can find this instance right away.
 		sLockscreenActivityContext = this;
-		mMainHandler = new SendMassgeHandler();
+		mMainHandler = new SendMessageHandler();
 		if (savedInstanceState != null) {
 			mImageUri = savedInstanceState.getParcelable("imageUri");
 		}
@@ -58,7 +58,7 @@ public class LockScreenActivity extends FragmentActivity
 		setLockGuard();
 	}
 
-	private class SendMassgeHandler extends Handler
+	private class SendMessageHandler extends Handler
 	{
 		public void handleMessage(Message msg) 
 		{
@@ -69,7 +69,7 @@ public class LockScreenActivity extends FragmentActivity
 	/**
 	 * Static, so other components can post a message that makes this activity finish.
 	 */
-	public static SendMassgeHandler mMainHandler = null;
+	public static SendMessageHandler mMainHandler = null;
 	
 	private void finishLockscreenAct() 
 	{
@@ -94,7 +94,7 @@ public class LockScreenActivity extends FragmentActivity
 			if (lock != null) {
 				lock.visibleLock(true);
 			}
-		}else if(requestCode == CAPTURE_VIDEO_ACTIVITY_REQUEST_CODE){
+		}else if(requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE){
 			LockscreenViewService lock = LockscreenViewService.getInstance();
 			if (lock != null) {
 				MyToast.showToast(this, ""+mImageUri);
@@ -133,7 +133,7 @@ public class LockScreenActivity extends FragmentActivity
 			startActivityForResult(dialerIntent, 12);
 		}		
 	}
-	private static final int  CAPTURE_VIDEO_ACTIVITY_REQUEST_CODE  = 200;
+	private static final int  CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE  = 200;
 	private Uri mImageUri;
 	private static Uri fileUri;
 	
@@ -153,7 +153,7 @@ public class LockScreenActivity extends FragmentActivity
             // The camera is launched only if some app can handle the capture intent; else the lock
             // view is shown again.
             if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
-                startActivityForResult(takePictureIntent, CAPTURE_VIDEO_ACTIVITY_REQUEST_CODE);
+                startActivityForResult(takePictureIntent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
             } else {
                 lock.visibleLock(true);
             }

@@ -90,10 +90,10 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemCli
 	@Override
 	public void onItemClick(AdapterView<?> i, View v, int position, long id)
 	{
-        Intent mIntent = new Intent(this, SelectWallpaperActivity.class);
-        mIntent.putExtra("position",position);
+        Intent intent = new Intent(this, SelectWallpaperActivity.class);
+        intent.putExtra("position",position);
 		// Request code 10; onActivityResult branches only on the result code, 10 or 11.
-		startActivityForResult(mIntent,10);
+		startActivityForResult(intent,10);
 	}
 
 	@Override
@@ -102,9 +102,9 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemCli
 		// Result 10 means a wallpaper was chosen. "imageid" must then hold an integer string, or
 		// Integer.parseInt throws NumberFormatException.
 		if(resultCode==10){
-			Intent mintent = new Intent(MYBROADCAST_INTENTFILTER);
-			mintent.putExtra(MYBROADCAST_INTENTFILTER,Integer.parseInt(SharedPreferencesUtil.getpreferences(this, "imageid")));
-	        sendBroadcast(mintent); 
+			Intent intent = new Intent(MYBROADCAST_INTENTFILTER);
+			intent.putExtra(MYBROADCAST_INTENTFILTER,Integer.parseInt(SharedPreferencesUtil.getpreferences(this, "imageid")));
+	        sendBroadcast(intent); 
 	        finish();
 		}else{
 			if(resultCode==11){

@@ -62,7 +62,7 @@ public class LockscreenViewService extends Service{
 	private boolean mIsSoftkeyEnable 		= false;
 
 	private int mDeviceWidth 				= 0;
-	private int mDevideDeviceWidth 			= 0;
+	private int mHalfDeviceWidth 			= 0;
 	private float mLastLayoutX 				= 0;
 
 	private int mServiceStartId 			= 0;
@@ -80,7 +80,7 @@ public class LockscreenViewService extends Service{
     private ViewpagerAdapter mViewpagerAdapter;
     private Bitmap mBitmap;
 
-	private static SendMassgeHandler mMainHandler 		= null;
+	private static SendMessageHandler mMainHandler 		= null;
 
 	/**
 	 * Returns null until onCreate has run.
@@ -108,7 +108,7 @@ public class LockscreenViewService extends Service{
 		}
 	}
 
-	private class SendMassgeHandler extends Handler {
+	private class SendMessageHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -131,7 +131,7 @@ public class LockscreenViewService extends Service{
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// The no-argument Handler binds to the current looper, and onStartCommand runs on the main
 		// thread.
-		mMainHandler = new SendMassgeHandler();
+		mMainHandler = new SendMessageHandler();
 		mServiceStartId = startId;
 		// A repeated start command removes the previous overlay first, so views never stack. The
 		// fields are nulled so that initState and initView recreate them.
@@ -243,7 +243,7 @@ public class LockscreenViewService extends Service{
 	}
 
 	private void attachLockScreenView() {
-		// After dettachLockScreenView, mWindowManager is null, so this is a no-op until
+		// After detachLockScreenView, mWindowManager is null, so this is a no-op until
 		// onStartCommand runs again.
 		if(mWindowManager != null && mLockscreenView != null && mParams != null) {
 			hideNavigationBar();
@@ -257,7 +257,7 @@ public class LockscreenViewService extends Service{
 	/**
 	 * Returns true only when an attached view was actually removed.
 	 */
-	public boolean dettachLockScreenView() {
+	public boolean detachLockScreenView() {
 		if(mWindowManager != null &&  mLockscreenView != null) {
 
 			if(LockScreenActivity.getInstance() != null) {
@@ -290,7 +290,7 @@ public class LockscreenViewService extends Service{
 
 		DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
 		mDeviceWidth = dm.widthPixels;
-		mDevideDeviceWidth = mDeviceWidth/2;
+		mHalfDeviceWidth = mDeviceWidth/2;
 	}
 
 	public  void setupData() {
@@ -299,8 +299,8 @@ public class LockscreenViewService extends Service{
         mClock2 = Typeface.createFromAsset(getAssets(),
                 "fonts/HelveticaNeueLTStd-Lt-large-less-greater.otf");
         
-        TelephonyManager manger = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        txvLayoutLockscreenNetwork.setText(manger.getNetworkOperatorName());
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        txvLayoutLockscreenNetwork.setText(telephonyManager.getNetworkOperatorName());
         
         txvLayoutLockscreenNetwork.setTypeface(mClock2);
         // ACTION_BATTERY_CHANGED is sticky, so the receiver fires immediately and fills in the
@@ -313,22 +313,22 @@ public class LockscreenViewService extends Service{
 		// "imageid" set to "0" means no bundled wallpaper is chosen and the saved image path is
 		// used instead. Any other value must parse as a drawable resource id.
 		if(!SharedPreferencesUtil.getpreferences(mContext, "imageid").equalsIgnoreCase("0")){
-			int mImageID = Integer.parseInt(SharedPreferencesUtil.getpreferences(mContext, "imageid"));
+			int imageId = Integer.parseInt(SharedPreferencesUtil.getpreferences(mContext, "imageid"));
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// inSampleSize 2 halves each dimension, so a 1080x1920 image decodes at 540x960, a
 			// quarter of the pixels.
 			options.inSampleSize = 2;
-			mBitmap = BitmapFactory.decodeResource(mContext.getResources(), mImageID, options);
+			mBitmap = BitmapFactory.decodeResource(mContext.getResources(), imageId, options);
 			imgLayoutLockscreenBackground.setImageBitmap(mBitmap);
 		}else{
-			String mImagePath = null;
+			String imagePath = null;
 			if(!SharedPreferencesUtil.getpreferences(mContext, "ImagePath").equalsIgnoreCase("")){				
-				mImagePath = SharedPreferencesUtil.getpreferences(mContext, "ImagePath");
+				imagePath = SharedPreferencesUtil.getpreferences(mContext, "ImagePath");
 			}				
-			Log.e("","Image Path - "+mImagePath);
+			Log.e("","Image Path - "+imagePath);
 			// A path of "0" selects the bundled a01 wallpaper. An empty preference leaves
-			// mImagePath null, and null is passed on to LoadPhotoFromUri.
-			if("0".equals(mImagePath)){
+			// imagePath null, and null is passed on to LoadPhotoFromUri.
+			if("0".equals(imagePath)){
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = 2;
 				mBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.a01, options);
@@ -341,11 +341,11 @@ public class LockscreenViewService extends Service{
 						mBitmap = result;
 						imgLayoutLockscreenBackground.setImageBitmap(mBitmap);
 					}
-				}).execute(mImagePath);
+				}).execute(imagePath);
 			}
 		}
 		
-		String mUrlBlur = SharedPreferencesUtil.getpreferences(mContext,"blurwallpaper");
+		String blurPath = SharedPreferencesUtil.getpreferences(mContext,"blurwallpaper");
 		// The blurred background is loaded only when a passcode is set.
 		if(SharedPreferencesUtil.getpreferences(mContext, "SetPasscode").equalsIgnoreCase("Yes")){
 			new LoadPhotoTask(mContext, new LoadPhotoTask.CommunicatorLoadPhoto() {
@@ -354,7 +354,7 @@ public class LockscreenViewService extends Service{
 				public void onPostExecute(Bitmap result) {
 					imgLayoutLockscreenBlurbackground.setImageBitmap(result);
 				}
-			}).execute(mUrlBlur);
+			}).execute(blurPath);
 		}
         
         
@@ -413,8 +413,8 @@ public class LockscreenViewService extends Service{
 	            		if(SharedPreferencesUtil.getpreferences(mContext, "Vibrate").equalsIgnoreCase("Yes")){
 	            			DeviceUtil.runVibrate(mContext);
 	            		}
-	            		dettachLockScreenView();
-	            		// dettachLockScreenView may already have finished the activity; this
+	            		detachLockScreenView();
+	            		// detachLockScreenView may already have finished the activity; this
 	            		// second call is guarded by the null check.
 	            		if(LockScreenActivity.getInstance() != null) {
 	            			LockScreenActivity.getInstance().finish();
@@ -438,9 +438,9 @@ public class LockscreenViewService extends Service{
             // A missing extra reads as level 0. EXTRA_PLUGGED of 0 means the device is running on
             // battery, and any other value shows the charging icon.
             int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-            int acCharge = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+            int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
 
-            if (acCharge ==0 ) {
+            if (plugged ==0 ) {
             	// Icon buckets: below 25 uses battery1, 25–49 uses battery2, 50–74 uses battery3,
             	// and 75 up uses battery4.
             	if(level < 25){
@@ -474,7 +474,7 @@ public class LockscreenViewService extends Service{
     };
 
 	private void changeBackGroundLockView(boolean isVisible) {
-		// After dettachLockScreenView, mLockscreenView is null; the resulting NullPointerException
+		// After detachLockScreenView, mLockscreenView is null; the resulting NullPointerException
 		// is caught and only printed.
 		try {
 			if(isVisible) {				

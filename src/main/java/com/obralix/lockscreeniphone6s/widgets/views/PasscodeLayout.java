@@ -125,16 +125,16 @@ public class PasscodeLayout extends RelativeLayout {
     }
 
     /**
-     * Redraws the dots for an entry of paramString.length() digits. Callers always pass mPasscode,
+     * Redraws the dots for an entry of entry.length() digits. Callers always pass mPasscode,
      * and the match check below reads mPasscode itself. Each call fills only the newest dot, so
      * the dots stay correct only while digits are added one at a time from an empty entry.
      */
-    private void FeelDot(String paramString) {
+    private void fillDots(String entry) {
         Bitmap localBitmap = null;
 
         // An empty entry resets all four dots to the open image. This is the only path that clears
         // dots that were filled earlier.
-        if (paramString.length() == 0) {
+        if (entry.length() == 0) {
             localBitmap = ((BitmapDrawable) getResources().getDrawable(
                     R.drawable.open_dot)).getBitmap();
             this.imgLayoutPasscodeDot1.setImageBitmap(localBitmap);
@@ -142,22 +142,22 @@ public class PasscodeLayout extends RelativeLayout {
             this.imgLayoutPasscodeDot3.setImageBitmap(localBitmap);
             this.imgLayoutPasscodeDot4.setImageBitmap(localBitmap);
         }
-        if (paramString.length() == 1) {
+        if (entry.length() == 1) {
             localBitmap = ((BitmapDrawable) getResources().getDrawable(
                     R.drawable.feelpass)).getBitmap();
             this.imgLayoutPasscodeDot1.setImageBitmap(localBitmap);
         }
-        if (paramString.length() == 2) {
+        if (entry.length() == 2) {
             localBitmap = ((BitmapDrawable) getResources().getDrawable(
                     R.drawable.feelpass)).getBitmap();
             this.imgLayoutPasscodeDot2.setImageBitmap(localBitmap);
         }
-        if (paramString.length() == 3) {
+        if (entry.length() == 3) {
             localBitmap = ((BitmapDrawable) getResources().getDrawable(
                     R.drawable.feelpass)).getBitmap();
             this.imgLayoutPasscodeDot3.setImageBitmap(localBitmap);
         }
-        if (paramString.length() == 4) {
+        if (entry.length() == 4) {
             localBitmap = ((BitmapDrawable) getResources().getDrawable(
                     R.drawable.feelpass)).getBitmap();
             // With the fourth digit entered, the input is checked against the stored "Passcode"
@@ -185,8 +185,8 @@ public class PasscodeLayout extends RelativeLayout {
                 }
                 //ClosePasscodeLayout
                 mPasscode = "";
-                FeelDot(this.mPasscode);
-                ((LockscreenViewService) mContext).dettachLockScreenView();
+                fillDots(this.mPasscode);
+                ((LockscreenViewService) mContext).detachLockScreenView();
                 if (LockScreenActivity.getInstance() != null) {
                     LockScreenActivity.getInstance().finish();
                 }
@@ -200,7 +200,7 @@ public class PasscodeLayout extends RelativeLayout {
                         DeviceUtil.runVibrate(mContext);
                     }
                     mPasscode = "";
-                    FeelDot(this.mPasscode);
+                    fillDots(this.mPasscode);
                 } catch (Exception localException) {
 
                 }
@@ -216,7 +216,7 @@ public class PasscodeLayout extends RelativeLayout {
     private void onClickedClear() {
 
         mPasscode = "";
-        FeelDot(this.mPasscode);
+        fillDots(this.mPasscode);
         if (SharedPreferencesUtil.getpreferences(mContext, "Vibrate")
                 .equalsIgnoreCase("Yes")) {
             DeviceUtil.runVibrate(mContext);
@@ -228,7 +228,7 @@ public class PasscodeLayout extends RelativeLayout {
      * The emergency dialer needs a live LockScreenActivity. Without one, only an error toast is
      * shown and there is no vibration.
      */
-    private void OnClickedEmergency() {
+    private void onClickedEmergency() {
         if (LockScreenActivity.getInstance() != null) {
             LockScreenActivity.getInstance().startEmergencyDialer();
             if (SharedPreferencesUtil.getpreferences(mContext, "Vibrate")
@@ -270,14 +270,14 @@ public class PasscodeLayout extends RelativeLayout {
             } else if (paramView == txvLayoutPasscodeClear) {
                 onClickedClear();
             } else if (paramView == txvLayoutPasscodeEmergency) {
-                OnClickedEmergency();
+                onClickedEmergency();
             }
         }
     };
 
     /**
      * Appends one digit, up to four. The guard only fires if mPasscode already holds four
-     * characters, because a fourth digit normally triggers the check and reset in FeelDot.
+     * characters, because a fourth digit normally triggers the check and reset in fillDots.
      */
     public void onClickedNum(String num) {
         if (this.mPasscode.length() > 3) {
@@ -287,7 +287,7 @@ public class PasscodeLayout extends RelativeLayout {
 
         this.mPasscode += num;
         // The dots are updated before the short tap vibration fires.
-        FeelDot(this.mPasscode);
+        fillDots(this.mPasscode);
         if (SharedPreferencesUtil.getpreferences(mContext, "Vibrate")
                 .equalsIgnoreCase("Yes")) {
             DeviceUtil.runVibrateDot(mContext);
