@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 1 and the blur half of jobs 13 and 14. */
+/** The first-run blur and the blurring of a chosen built-in or gallery wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 public class BlurWallpaperTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** Jobs 5 to 9, from the start that the app uses: LockScreenActivity starting LockscreenViewService. */
+/** The lock view and its unlock, pin, emergency and camera paths, from the start that the app uses: LockScreenActivity starting LockscreenViewService. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();

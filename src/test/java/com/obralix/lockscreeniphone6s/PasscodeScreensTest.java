@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 10 to 12, through the settings screen's switches and rows. */
+/** Setting, turning off and changing the pin, through the settings screen's switches and rows. */
 @RunWith(RobolectricTestRunner.class)
 public class PasscodeScreensTest {
     private static final int[] DIGITS = {R.id.btn_layout_passcode_num0, R.id.btn_layout_passcode_num1,

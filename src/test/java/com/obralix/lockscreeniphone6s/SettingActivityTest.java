@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 2 to 4 and 15 to 23, each through the settings screen as the start opens it. */
+/** The settings screen, the lock switch and locking, and each row and dialog, through the settings screen as the start opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

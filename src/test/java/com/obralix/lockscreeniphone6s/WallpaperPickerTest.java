@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Job 13 and the screen half of job 14. */
+/** Picking a built-in wallpaper, and the settings side of picking one from the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperPickerTest {
     private final Application app = RuntimeEnvironment.getApplication();
